@@ -942,6 +942,12 @@ public class MainActivity extends Activity
 		{
 			PrefDAO.setAddedMonster(this, lId1 - 1);
 			PrefDAO.setMonsterCount(this, PrefDAO.getMonsterCount(this) + 1);
+			
+			// 全種類登録でエンディング
+			if (PrefDAO.getMonsterCount(this) == Util.mMonstersInfo.size())
+			{
+				startActivity(new Intent(this, EndingActivity.class));
+			}
 		}
 		
 		// レベル差分を表示

@@ -1,6 +1,7 @@
 package com.selnovo.monsters.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import android.view.SurfaceView;
 import android.widget.Toast;
 
 import com.selnovo.monsters.R;
+import com.selnovo.monsters.activities.EndingActivity;
 import com.selnovo.monsters.activities.MainActivity;
 import com.selnovo.monsters.db.PrefDAO;
 import com.selnovo.monsters.db.Sound;
@@ -1009,6 +1011,8 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 			PrefDAO.setAddedMonster(mContext, PrefDAO.getMonsterId(mContext)-1);
 			//登録数も！
 			PrefDAO.setMonsterCount(mContext, PrefDAO.getMonsterCount(mContext)+1);
+			//全種類登録でエンディング
+			if(PrefDAO.getMonsterCount(mContext) == Util.mMonstersInfo.size())mContext.startActivity(new Intent(mContext, EndingActivity.class));
 		}
 
 		Util.setUTimer(mContext,0,0,1);

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.TextView;
 
 import com.selnovo.monsters.db.PrefDAO;
 import com.fenvilix.lib.Util;
@@ -14,7 +14,7 @@ import com.fenvilix.lib.Util;
 /**
  * Draws mName twice at one point: a white stroked outline, then a white fill.
  */
-public class PaintTextView extends View {
+public class PaintTextView extends TextView {
     private Paint mPaint1 = new Paint();
     private Paint mPaint2 = new Paint();
     private float PX = 0;
