@@ -46,7 +46,7 @@ public class Launch {
     }
 
     /** Saves a PNG of the activity's screen, its surfaces and its dialog drawn in, and prints its texts. */
-    private static void show(Activity activity) throws IOException {
+    static void show(Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(screen);

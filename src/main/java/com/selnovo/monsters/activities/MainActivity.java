@@ -623,7 +623,7 @@ public class MainActivity extends Activity
 		if (PrefDAO.getStatus(MainActivity.this) != 2)
 		{
 			tv = (PaintTextView)findViewById(R.id.name);
-			tv.setText("");
+			((PaintTextView)tv).setText("");
 			tv.invalidate();
 			
 			tv = (TextView)findViewById(R.id.limit);

@@ -503,10 +503,10 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 		// mScale in the species table is a percentage. The cast to float comes before the divide,
 		// so 80 becomes 0.8 and not 0.
 		float monster_scale = (float)(Integer)Util.mMonstersInfo.get(monsterId - 1).get("mScale") / 100;//割合を計算
-		// MONSTER_SIZE is multiplied in place, so each call to setMonster (hatch, end of
-		// evolution, rebuild after status 0) scales the value left by the previous call.
-		// MONSTER_SIZE2 keeps the base size and is never changed by species.
-		MONSTER_SIZE *= monster_scale;//ファイル全体の倍率サイズを計算
+		// MONSTER_SIZE is recomputed from the base size on each call to setMonster (hatch, end of
+		// evolution, rebuild after status 0). MONSTER_SIZE2 keeps the base size and is never
+		// changed by species.
+		MONSTER_SIZE = MONSTER_SIZE2 * monster_scale;//ファイル全体の倍率サイズを計算
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565; // 画像データのフォーマットを設定
