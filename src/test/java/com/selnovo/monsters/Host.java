@@ -27,7 +27,8 @@ public class Host {
     public static void prepare() {
         // The device's clock shows the real time, as java.util.Calendar does.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // An hour long: Robolectric's looping player doubles its pending events at every loop end.
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
         // The game keeps its screen state in statics, which outlive one test in Robolectric's
         // sandbox; a process start has them at their initial values.
         MainActivity.STOP = 0;

@@ -21,11 +21,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start: `mvn -q test -Dtest=Launch [-Dlaunch.seconds=N]`. Launches the game as Android does,
- * brings each activity it asks for to the front, runs it for a while, then saves a PNG of the
- * front screen under target/screens/ and prints the texts it shows.
+ * brings each activity it asks for to the front (the one behind paused and stopped, and resumed
+ * when the front one finishes), runs it for a while, then saves a PNG of each screen that was in
+ * front under target/screens/ and prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,16 +36,23 @@ public class Launch {
 
     @Test
     public void start() throws IOException {
-        Activity front = Host.launch().get();
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        stack.push(Host.launch());
         int seconds = Integer.parseInt(System.getProperty("launch.seconds", "5"));
         for (int i = 0; i < seconds * 10; i++) {
             Host.run(Duration.ofMillis(100));
-            for (ActivityController<? extends Activity> next = Host.next(front); next != null; next = Host.next(front)) {
+            Activity front = stack.peek().get();
+            ActivityController<? extends Activity> next = Host.next(front);
+            if (next != null) {
                 show(front);
-                front = next.get();
+                stack.peek().pause().stop();
+                stack.push(next);
+            } else if (front.isFinishing() && stack.size() > 1) {
+                stack.pop().pause().stop().destroy();
+                stack.peek().restart().resume();
             }
         }
-        show(front);
+        show(stack.peek().get());
     }
 
     /** Saves a PNG of the activity's screen, its surfaces and its dialog drawn in, and prints its texts. */
