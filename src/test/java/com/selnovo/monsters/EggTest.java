@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -62,19 +61,19 @@ public class EggTest {
     public void eggShopSellsAnEgg() {
         MainActivity main = Host.launch().get();
         Host.run(Duration.ofSeconds(1));
-        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        ShippingTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         Activity shop = Host.next(main).get();
         assertTrue(shop instanceof TamagoyaActivity);
         for (int i = 0; i < 7; i++) {
-            View egg = shop.findViewById(id(shop, "e" + (i + 1)));
+            View egg = shop.findViewById(Util.getId(shop, "e" + (i + 1), "id"));
             Map<String, Object> info = Util.mEggsInfo.get(i);
-            assertEquals(info.get("eName"), text(egg, R.id.name));
-            assertEquals(info.get("ePrice") + "G", text(egg, R.id.price));
-            assertEquals(info.get("eDesc"), text(egg, R.id.desc));
+            assertEquals(info.get("eName"), ShippingTest.text(egg, R.id.name));
+            assertEquals(info.get("ePrice") + "G", ShippingTest.text(egg, R.id.price));
+            assertEquals(info.get("eDesc"), ShippingTest.text(egg, R.id.desc));
         }
 
         shop.findViewById(R.id.e1).findViewById(R.id.buy).performClick();
-        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        ShippingTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1000 - 500, PrefDAO.getMoney(ctx));
         assertEquals(1, PrefDAO.getStatus(ctx));
         assertEquals(1, PrefDAO.getEggId(ctx));
@@ -90,7 +89,7 @@ public class EggTest {
         main.findViewById(R.id.tamagoya_button).performClick();
         Activity shop = Host.next(main).get();
         shop.findViewById(R.id.e1).findViewById(R.id.buy).performClick();
-        clickPositive(ShadowAlertDialog.getLatestAlertDialog());
+        ShippingTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(ShukazyoActivity.class.getName(),
                 shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1000, PrefDAO.getMoney(ctx));
@@ -106,13 +105,13 @@ public class EggTest {
         Activity shop = Host.next(main).get();
         shop.findViewById(R.id.e1).findViewById(R.id.egg).performClick();
         Activity tree = Host.next(shop).get();
-        assertEquals(Util.mEggsInfo.get(0).get("eName"), text(tree.getWindow().getDecorView(), R.id.egg_name));
+        assertEquals(Util.mEggsInfo.get(0).get("eName"), ShippingTest.text(tree.getWindow().getDecorView(), R.id.egg_name));
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565;
         Bitmap mm2 = Bitmap.createScaledBitmap(
                 BitmapFactory.decodeResource(tree.getResources(), R.drawable.mm2, opt), 140, 140, true);
         for (int i = 1; i <= 7; i++) {
-            TextView slot = tree.findViewById(id(tree, "monster" + i));
+            TextView slot = tree.findViewById(Util.getId(tree, "monster" + i, "id"));
             if (i == 2) {
                 assertEquals("", slot.getText().toString());
                 assertTrue(((BitmapDrawable) slot.getBackground()).getBitmap().sameAs(mm2));
@@ -202,13 +201,8 @@ public class EggTest {
         return main;
     }
 
-    private static void clickPositive(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.run(Duration.ofMillis(100));
-    }
-
     private static void assertIcon(Activity activity, String view, int drawable) {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(id(activity, view))).getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) activity.findViewById(Util.getId(activity, view, "id"))).getDrawable()).getBitmap();
         assertTrue(view, shown.sameAs(BitmapFactory.decodeResource(activity.getResources(), drawable)));
     }
 
@@ -216,13 +210,5 @@ public class EggTest {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return !bitmap.sameAs(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
-    }
-
-    private static int id(Context c, String name) {
-        return c.getResources().getIdentifier(name, "id", c.getPackageName());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
