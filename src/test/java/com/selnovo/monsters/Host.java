@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 
 import com.selnovo.monsters.activities.MainActivity;
 import com.selnovo.monsters.view.MonsterSurface;
@@ -19,7 +20,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The device's part that Robolectric leaves to its caller, shared by the start and the tests:
- * media info for MediaPlayer, the launcher start, and the activities that the app asks for.
+ * media info for MediaPlayer, the launcher start, the activities that the app asks for, and the
+ * window of an activity that goes behind another.
  */
 public class Host {
 
@@ -58,6 +60,18 @@ public class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sends the activity behind another, as Android does: paused, stopped and its window hidden. */
+    public static void behind(ActivityController<? extends Activity> controller) {
+        controller.pause().stop();
+        controller.get().getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Brings the activity back to the front: restarted, resumed and its window shown again. */
+    public static void front(ActivityController<? extends Activity> controller) {
+        controller.restart().resume().visible();
     }
 
     /** Runs the main looper until the condition holds (background work included), at most 10 s. */

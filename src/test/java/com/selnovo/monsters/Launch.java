@@ -26,8 +26,8 @@ import java.util.Deque;
 
 /**
  * The start: `mvn -q test -Dtest=Launch [-Dlaunch.seconds=N]`. Launches the game as Android does,
- * brings each activity it asks for to the front (the one behind paused and stopped, and resumed
- * when the front one finishes), runs it for a while, then saves a PNG of each screen that was in
+ * brings each activity it asks for to the front (the one behind paused, stopped and its window
+ * hidden, and shown again when the front one finishes), runs it for a while, then saves a PNG of each screen that was in
  * front under target/screens/ and prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +45,11 @@ public class Launch {
             ActivityController<? extends Activity> next = Host.next(front);
             if (next != null) {
                 show(front);
-                stack.peek().pause().stop();
+                Host.behind(stack.peek());
                 stack.push(next);
             } else if (front.isFinishing() && stack.size() > 1) {
                 stack.pop().pause().stop().destroy();
-                stack.peek().restart().resume();
+                Host.front(stack.peek());
             }
         }
         show(stack.peek().get());

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.fenvilix.lib.Util;
+import com.selnovo.monsters.activities.MainActivity;
 import com.selnovo.monsters.db.PrefDAO;
 import com.selnovo.monsters.receivers.BootReceiver;
 import com.selnovo.monsters.services.NotifyServiceChange;
@@ -23,6 +24,7 @@ import com.selnovo.monsters.services.NotifyServiceSeven;
 import com.selnovo.monsters.services.NotifyServiceShinka;
 import com.selnovo.monsters.services.NotifyServiceU;
 import com.selnovo.monsters.services.ServiceShitukeDown;
+import com.selnovo.monsters.view.MonsterSurface;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSystem;
 
+import java.time.Duration;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -146,6 +150,31 @@ public class TimerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5, PrefDAO.getManpuku(app));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
+    }
+
+    /** Host: behind another screen the surface is gone, so the timers notify; back in front the due evolution plays. */
+    @Test
+    public void noticesBehindThenEvolutionInFront() throws Exception {
+        hour(12);
+        raise(1, 1, 5, 50);
+        PrefDAO.setTotalRun(app, 3);
+        ActivityController<MainActivity> main = Host.launch();
+        Host.run(Duration.ofSeconds(1));
+        assertEquals(1, MonsterSurface.SHOW_WINDOW);
+
+        Host.behind(main);
+        Host.run(Duration.ofSeconds(1));
+        fire(NotifyServiceChange.class, "6");
+        assertEquals(Util.mMonstersInfo.get(0).get(Util.M_NAME) + "的肚子饿了！", notice(6));
+        fire(NotifyServiceShinka.class, "3");
+        assertNotNull(notice(3));
+
+        Host.front(main);
+        for (int i = 0; i < 30 && PrefDAO.getMonsterShinka(app) == 1; i++) {
+            Host.run(Duration.ofSeconds(1));
+        }
+        assertEquals(0, PrefDAO.getMonsterShinka(app));
+        assertEquals(3, PrefDAO.getMonsterId(app));
     }
 
     /** Rule: the change alarm falls on the next whole period from the egg time, a full period at an exact multiple. */
