@@ -27,8 +27,8 @@ import java.util.Deque;
 /**
  * The start: `mvn -q test -Dtest=Launch [-Dlaunch.seconds=N]`. Launches the game as Android does,
  * brings each activity it asks for to the front (the one behind paused, stopped and its window
- * hidden, and shown again when the front one finishes), runs it for a while, then saves a PNG of each screen that was in
- * front under target/screens/ and prints the texts it shows.
+ * hidden, and shown again when the front one finishes), runs it for a while, then saves a PNG of
+ * each screen that was in front under target/screens/ and prints the texts it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
