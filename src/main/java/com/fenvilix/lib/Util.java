@@ -238,6 +238,7 @@ public class Util {
 		cancelTimer(c, SHINKA1, NotifyServiceShinka.class);
 		cancelTimer(c, SHINKA2, NotifyServiceShinka.class);
 		cancelTimer(c, HUNGRY, NotifyServiceChange.class);
+		cancelTimer(c, LIMIT, NotifyServiceLimit.class);
 		
 		cancelTimer(c, UNCHI_NIGHT, ServiceShitukeDown.class);
 		cancelTimer(c, SHINKA1, ServiceShitukeDown.class);
@@ -596,6 +597,7 @@ public class Util {
 			    		}
 			        }
 			    }
+			    br.close();
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}
@@ -635,6 +637,7 @@ public class Util {
 			    		}
 			        }
 			    }
+			    br.close();
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}
@@ -662,6 +665,7 @@ public class Util {
 			    		}
 			        }
 			    }
+			    br.close();
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}
@@ -693,6 +697,7 @@ public class Util {
 			    		}
 			        }
 			    }
+			    br.close();
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}

@@ -1,6 +1,7 @@
 package com.selnovo.monsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,11 +14,13 @@ import android.widget.TextView;
 import com.fenvilix.lib.Util;
 import com.selnovo.monsters.activities.MainActivity;
 import com.selnovo.monsters.db.PrefDAO;
+import com.selnovo.monsters.db.Sound;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -27,6 +30,7 @@ import java.util.Set;
 public class CareTest {
 
     private final Context c = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View surface;
 
@@ -92,6 +96,30 @@ public class CareTest {
         assertChange(R.id.shitsuke_change, shitsuke, PrefDAO.getShitsuke(c), 5, 5, "%");
     }
 
+    /** Job 5: a battle cut short by the screen going behind or by a tap in its push ends whole, and the next battle finishes. */
+    @Test
+    public void interruptedBattlesEndWhole() {
+        raisedMonster();
+        start();
+        press(3);
+        Host.run(Duration.ofSeconds(3));
+        assertTrue(Sound.battle_bgm.getMP().isPlaying());
+        Host.behind(controller);
+        Host.run(Duration.ofSeconds(1));
+        assertFalse(Sound.battle_bgm.getMP().isPlaying());
+        Host.front(controller);
+        waitForAction();
+
+        press(3);
+        Host.run(Duration.ofSeconds(20));
+        touch(MotionEvent.ACTION_DOWN, surface.getWidth() / 2, 300);
+        touch(MotionEvent.ACTION_UP, surface.getWidth() / 2, 300);
+        waitForAction();
+        press(3);
+        waitForAction();
+        assertEquals(4, PrefDAO.getStamina(c));
+    }
+
     /** Job 6: a due evolution plays on the raising screen; more walks give the egg's mLife form. */
     @Test
     public void dueEvolutionTurnsTheMonsterIntoItsNextForm() {
@@ -148,7 +176,8 @@ public class CareTest {
     }
 
     private void start() {
-        main = Host.launch().get();
+        controller = Host.launch();
+        main = controller.get();
         surface = ((ViewGroup) main.findViewById(R.id.monster)).getChildAt(0);
         Host.run(Duration.ofSeconds(1));
     }

@@ -56,7 +56,7 @@ public class EggTest {
         ShukazyoActivity.mSubShukazyo = 0;
     }
 
-    /** Job 2: the status-0 dialog opens the egg shop, which lists e1..e7 and sells an egg. */
+    /** Job 2: the status-0 dialog opens the egg shop, which lists e1..e7 and sells an egg that the money covers. */
     @Test
     public void eggShopSellsAnEgg() {
         MainActivity main = Host.launch().get();
@@ -72,6 +72,10 @@ public class EggTest {
             assertEquals(info.get("eDesc"), ShippingTest.text(egg, R.id.desc));
         }
 
+        shop.findViewById(R.id.e3).findViewById(R.id.buy).performClick();
+        ShippingTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(1000, PrefDAO.getMoney(ctx));
+        assertEquals(0, PrefDAO.getStatus(ctx));
         shop.findViewById(R.id.e1).findViewById(R.id.buy).performClick();
         ShippingTest.click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(1000 - 500, PrefDAO.getMoney(ctx));

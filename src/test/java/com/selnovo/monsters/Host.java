@@ -7,12 +7,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.selnovo.monsters.activities.MainActivity;
 import com.selnovo.monsters.view.MonsterSurface;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
@@ -36,6 +38,7 @@ public class Host {
         MainActivity.STOP = 0;
         MainActivity.ACTION = 0;
         MonsterSurface.SHOW_WINDOW = 0;
+        MonsterSurface.mPattern = 1;
     }
 
     /** Starts the launcher activity as Android does and waits until the game data is shown. */
@@ -93,5 +96,14 @@ public class Host {
     /** Moves the clock, running every frame and message that falls due. */
     public static void run(Duration duration) {
         shadowOf(Looper.getMainLooper()).idleFor(duration);
+    }
+
+    /** Brings the activity to the front for the duration and returns how many frames its monster surface drew. */
+    public static int framesInFront(ActivityController<? extends Activity> controller, Duration duration) {
+        ShadowSurface surface = Shadow.extract(((ViewGroup) controller.get().findViewById(R.id.monster)).getChildAt(0));
+        int before = surface.getFrames();
+        front(controller);
+        run(duration);
+        return surface.getFrames() - before;
     }
 }

@@ -27,6 +27,7 @@ public class ShadowSurface extends ShadowSurfaceView {
     private final Holder holder = new Holder();
     private Bitmap bitmap;
     private boolean created;
+    private int frames;
 
     @Override
     @Implementation
@@ -61,6 +62,11 @@ public class ShadowSurface extends ShadowSurfaceView {
         }
     }
 
+    /** How many frames were locked for drawing while the surface existed. */
+    public int getFrames() {
+        return frames;
+    }
+
     /** What the surface showed last, or null before the first frame. */
     public Bitmap getBitmap() {
         return bitmap;
@@ -72,6 +78,7 @@ public class ShadowSurface extends ShadowSurfaceView {
             if (!created) {
                 return null;
             }
+            frames++;
             int width = Math.max(1, realView.getWidth());
             int height = Math.max(1, realView.getHeight());
             if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,11 +78,17 @@ public class ShippingTest {
         Host.run(Duration.ofMillis(100));
     }
 
-    /** Job 9: shipping pays the shown price, stores the record, animates and offers the egg shop. */
+    /** Job 9: shipping pays the shown price, stores the record, animates at its pace after a return and offers the egg shop. */
     @Test
     public void shipsRaisedMonster() {
         raised(4, 95, 8, 8);
-        Activity shop = openTab(R.id.shukazyo_button);
+        Activity main = Host.launch().get();
+        main.findViewById(R.id.shukazyo_button).performClick();
+        ActivityController<? extends Activity> controller = Host.next(main);
+        Activity shop = controller.get();
+        Host.behind(controller);
+        Host.run(Duration.ofSeconds(1));
+        assertTrue(Host.framesInFront(controller, Duration.ofSeconds(1)) <= 26);
         View root = shop.getWindow().getDecorView();
         assertEquals("烈焰狮", text(root, R.id.name));
         assertEquals("120", text(root, R.id.life));

@@ -122,7 +122,7 @@ public class TimerTest {
         assertNull(alarm(NotifyServiceChange.class, "6"));
     }
 
-    /** Job 8: the boot broadcast re-arms the alarms and replays the hunger ticks missed while off. */
+    /** Job 8: the boot broadcast re-arms the alarms and replays the hunger ticks missed while off, once. */
     @Test
     public void bootRearmsAndReplays() {
         raise(1, 5, 3, 50);
@@ -132,6 +132,10 @@ public class TimerTest {
         assertEquals(2, PrefDAO.getManpuku(app));
         assertEquals(6, PrefDAO.getStamina(app));
         assertEquals(48, PrefDAO.getShitsuke(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, PrefDAO.getManpuku(app));
+        assertEquals(6, PrefDAO.getStamina(app));
         assertNotNull(alarm(NotifyServiceU.class, "0"));
         assertNotNull(alarm(NotifyServiceU.class, "1"));
         assertNotNull(alarm(NotifyServiceChange.class, "6"));
@@ -152,7 +156,7 @@ public class TimerTest {
         assertTrue(alarms().getScheduledAlarms().isEmpty());
     }
 
-    /** Host: behind another screen the surface is gone, so the timers notify; back in front the due evolution plays. */
+    /** Host: behind another screen the surface is gone, so the timers notify; back in front frames keep their pace and the due evolution plays. */
     @Test
     public void noticesBehindThenEvolutionInFront() throws Exception {
         hour(12);
@@ -169,7 +173,7 @@ public class TimerTest {
         fire(NotifyServiceShinka.class, "3");
         assertNotNull(notice(3));
 
-        Host.front(main);
+        assertTrue(Host.framesInFront(main, Duration.ofSeconds(1)) <= 26);
         for (int i = 0; i < 30 && PrefDAO.getMonsterShinka(app) == 1; i++) {
             Host.run(Duration.ofSeconds(1));
         }

@@ -366,7 +366,10 @@ public class MainActivity extends Activity
 						if (event.getX() > 0 && event.getX() < 128 * mScale &&
 							event.getY() > 0 && event.getY() < 100 * mScale)
 						{
-							Sound.button.play();
+							if (mTouch == 0)
+							{
+								Sound.button.play();
+							}
 							
 							mIkusei.setBackgroundResource(R.drawable.btn_tab1);
 						}

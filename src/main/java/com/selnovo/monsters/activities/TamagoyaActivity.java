@@ -237,6 +237,13 @@ public class TamagoyaActivity extends Activity {
 						});
 						ab.create();
 						ab.show();
+					}else if(money < price){
+						// Less money than the price: nothing is bought.
+						ab = new AlertDialog.Builder(TamagoyaActivity.this);
+						ab.setMessage("G\u4e0d\u8db3\uff0c\u65e0\u6cd5\u8d2d\u4e70\u3002");
+						ab.setPositiveButton("\u786e\u5b9a", null);
+						ab.create();
+						ab.show();
 					}else{
 						ab = new AlertDialog.Builder(TamagoyaActivity.this);
 						ab.setMessage((String)Util.mEggsInfo.get(no).get("eName") + " "+price+"G\u8d2d\u4e70\uff1f");

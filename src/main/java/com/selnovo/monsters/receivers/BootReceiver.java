@@ -43,8 +43,10 @@ public class BootReceiver extends BroadcastReceiver {
         int changeInterval = eChange * 60 * 1000;
         long changeTime = PrefDAO.getChangeTime(context);
         // Whole intervals since the stored change time, rounded down; e.g. 4,000,000 ms elapsed at
-        // 1,800,000 gives 2. The stored time is not updated here.
+        // 1,800,000 gives 2. The stored time moves on by those intervals, so a later boot doesn't
+        // replay them again.
         int num = (int) ((System.currentTimeMillis() - changeTime) / changeInterval);
+        PrefDAO.setChangeTime(context, changeTime + (long) num * changeInterval);
         // Each pass replays one tick the same way NotifyServiceChange does.
         for (int i = 0; i < num; i++) {
             int manpuku = PrefDAO.getManpuku(context);

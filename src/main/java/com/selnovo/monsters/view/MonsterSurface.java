@@ -355,11 +355,13 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 						mHandler.postDelayed(this, 0);
 					}
 				}catch(NullPointerException npe){
-					// Any NullPointerException during a frame lands here. It clears the action
-					// lock, applies a hatch or evolution that was mid-animation, returns to the
-					// idle pattern and records the end time. Nothing is posted from this branch,
-					// so frames stop until surfaceCreated posts the runnable again.
+					// Any NullPointerException during a frame lands here. It ends an action that
+					// was running as a touch would, clears the action lock, applies a hatch or
+					// evolution that was mid-animation, returns to the idle pattern and records
+					// the end time. Nothing is posted from this branch, so frames stop until
+					// surfaceCreated posts the runnable again.
 					npe.printStackTrace();
+					if(MainActivity.ACTION == 1 && mShinka == 0 && mPattern >= 2) endAction();
 					MainActivity.ACTION = 0;
 					MainActivity.STOP = 0;
 
@@ -2430,6 +2432,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					case 3://たたかう
 						startAction();
 						mBattlePattern = 1;
+						mWazaCnt = 0;
 						mEnemyCount = 0;
 						mPattern = 7;
 						runBattle();
@@ -2674,8 +2677,11 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Starts the frame loop on this view's Handler, which runs on the thread that created the
-		// view.
+		// view. A loop still pending is dropped, and the frame timeline starts again from now.
 		SHOW_WINDOW = 1;
+		mHandler.removeCallbacks(mRunnable);
+		mStart = 0;
+		mCnt = 1;
 		mHandler.post(mRunnable);
 	}
 

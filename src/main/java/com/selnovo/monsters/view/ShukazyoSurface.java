@@ -303,7 +303,11 @@ public class ShukazyoSurface extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        // The frame loop starts only once the surface exists, since lockCanvas needs it.
+        // The frame loop starts only once the surface exists, since lockCanvas needs it. A loop
+        // still pending is dropped, and the frame timeline starts again from now.
+        mHandler.removeCallbacks(mRunnable);
+        mStart = 0;
+        mCnt = 1;
         mHandler.post(mRunnable);
     }
 
