@@ -109,7 +109,7 @@ public class RulesTest {
     public void salePriceFloor() {
         PrefDAO.setBootInit(app(), true);
         ShippingTest.raised(4, 30, 2, 0);
-        ShukazyoActivity shop = (ShukazyoActivity) ShippingTest.openTab(R.id.shukazyo_button);
+        ShukazyoActivity shop = (ShukazyoActivity) ShippingTest.openTab(R.id.shukazyo_button).get();
         assertEquals("500G", ShippingTest.text(shop.getWindow().getDecorView(), R.id.assessment));
     }
 }

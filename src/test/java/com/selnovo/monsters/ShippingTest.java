@@ -62,11 +62,11 @@ public class ShippingTest {
         PrefDAO.setTotalStamina(app(), totalStamina);
     }
 
-    /** Launches the game and opens the tab with the given button id. */
-    static Activity openTab(int button) {
+    /** Launches the game and opens the tab with the given button id; returns the opened screen's controller. */
+    static ActivityController<? extends Activity> openTab(int button) {
         Activity main = Host.launch().get();
         main.findViewById(button).performClick();
-        return Host.next(main).get();
+        return Host.next(main);
     }
 
     static String text(View root, int id) {
@@ -82,9 +82,7 @@ public class ShippingTest {
     @Test
     public void shipsRaisedMonster() {
         raised(4, 95, 8, 8);
-        Activity main = Host.launch().get();
-        main.findViewById(R.id.shukazyo_button).performClick();
-        ActivityController<? extends Activity> controller = Host.next(main);
+        ActivityController<? extends Activity> controller = openTab(R.id.shukazyo_button);
         Activity shop = controller.get();
         Host.behind(controller);
         Host.run(Duration.ofSeconds(1));
@@ -131,7 +129,7 @@ public class ShippingTest {
     /** Job 10: no records give a toast; seven show six a page, paging forward and back. */
     @Test
     public void historyPages() {
-        Activity shop = openTab(R.id.shukazyo_button);
+        Activity shop = openTab(R.id.shukazyo_button).get();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         shop.findViewById(R.id.rireki_btn).performClick();
         assertEquals("没有出货资料。", ShadowToast.getTextOfLatestToast());
@@ -177,7 +175,7 @@ public class ShippingTest {
         PrefDAO.setAddedMonster(app(), 0);
         PrefDAO.setAddedMonster(app(), 4);
         PrefDAO.setMonsterCount(app(), 2);
-        Activity zukan = openTab(R.id.zukan_button);
+        Activity zukan = openTab(R.id.zukan_button).get();
         View root = zukan.getWindow().getDecorView();
         assertEquals("4", text(root, R.id.comp));
         assertEquals("1/13", text(root, R.id.page));
@@ -216,7 +214,7 @@ public class ShippingTest {
     public void detailOfRegisteredMonster() {
         PrefDAO.setAddedMonster(app(), 2);
         PrefDAO.setMonsterCount(app(), 1);
-        Activity zukan = openTab(R.id.zukan_button);
+        Activity zukan = openTab(R.id.zukan_button).get();
         card(zukan, 1).findViewById(R.id.mon_back).performClick();
         assertNull(Host.next(zukan));
 
