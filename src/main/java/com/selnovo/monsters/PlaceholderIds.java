@@ -1,7 +1,0 @@
-package com.selnovo.monsters;
-
-/**
- * Declares no constants, and being final it cannot be subclassed.
- */
-public final class PlaceholderIds {
-}
