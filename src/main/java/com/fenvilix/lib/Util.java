@@ -77,10 +77,8 @@ public class Util {
     public static final String R_TRAINING = "rTraining";
     
     /**
-     * These strings are the data URIs and notification ids of the alarms. setChangeTimer,
-     * setShinkaTimer, setLimitTimer and setUTimer write them as literals
-     * ("0","1","3","4","5","6"), so a change here must be made there too or cancelTimerAll stops
-     * matching.
+     * These strings are the data URIs and notification ids of the alarms, shared by the timer
+     * setters, cancelTimerAll and the services.
      */
     public static final String UNCHI_DAYTIME = "0";
     public static final String UNCHI_NIGHT = "1";
@@ -298,8 +296,8 @@ public class Util {
 
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE); 
         Intent service = new Intent(c, NotifyServiceChange.class);
-        service.setData(Uri.parse("6"));
-        service.putExtra("handle", "6");
+        service.setData(Uri.parse(HUNGRY));
+        service.putExtra("handle", HUNGRY);
         // The next change falls on the next whole multiple of the period counted from the egg
         // time. Example: period 30 min, 70 min elapsed, 70 % 30 = 10, so it fires 20 min from now.
         // At an exact multiple it fires a full period later, never now. An E_CHANGE of 0 makes
@@ -324,8 +322,8 @@ public class Util {
         Calendar cal = Calendar.getInstance();
         long changeTime = 0;
         if( e == 0 ) {
-            service.setData(Uri.parse("3"));
-            service.putExtra("handle", "3");
+            service.setData(Uri.parse(SHINKA1));
+            service.putExtra("handle", SHINKA1);
             changeTime = changepoint1;
             // Stage 1 counts from the egg time and stage 2 from the stored shinka time. If that
             // moment has already passed, an RTC alarm fires at once.
@@ -333,8 +331,8 @@ public class Util {
             cal.setTimeInMillis(changeTime);
         }
         else {
-            service.setData(Uri.parse("4"));
-            service.putExtra("handle", "4");
+            service.setData(Uri.parse(SHINKA2));
+            service.putExtra("handle", SHINKA2);
             changeTime = changepoint2;
             changeTime = changeTime + PrefDAO.getShinkaTime(c);
             cal.setTimeInMillis(changeTime);
@@ -352,8 +350,8 @@ public class Util {
 
         AlarmManager am = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE); 
         Intent service = new Intent(c, NotifyServiceLimit.class);
-        service.setData(Uri.parse("5"));
-        service.putExtra("handle", "5");
+        service.setData(Uri.parse(LIMIT));
+        service.putExtra("handle", LIMIT);
 
         Calendar cal = Calendar.getInstance();
         long changeTime = 0;
@@ -375,8 +373,8 @@ public class Util {
         Intent service = new Intent(c, NotifyServiceU.class);
 
         if( time == 0 ) {
-        	service.setData(Uri.parse("0"));
-        	service.putExtra("handle", "0");
+        	service.setData(Uri.parse(UNCHI_DAYTIME));
+        	service.putExtra("handle", UNCHI_DAYTIME);
         	if( basetime == 0 ) {
         		cal.setTimeInMillis(Long.valueOf(PrefDAO.getUTimeDay(c)));
         	}
@@ -385,8 +383,8 @@ public class Util {
         	}
         }
         else {
-        	service.setData(Uri.parse("1"));
-        	service.putExtra("handle", "1");
+        	service.setData(Uri.parse(UNCHI_NIGHT));
+        	service.putExtra("handle", UNCHI_NIGHT);
         	if( basetime == 0 ) {
         		cal.setTimeInMillis(Long.valueOf(PrefDAO.getUTimeNight(c)));
         	}

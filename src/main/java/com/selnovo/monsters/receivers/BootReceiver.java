@@ -64,9 +64,9 @@ public class BootReceiver extends BroadcastReceiver {
                     // From 23:00 to 06:59 the notice goes to setSevenTimer instead of being shown.
                     if (calendar.get(Calendar.HOUR_OF_DAY) == 23 || calendar.get(Calendar.HOUR_OF_DAY) < 7) {
                         // 7時から起こす
-                        Util.setSevenTimer(context, "6");
+                        Util.setSevenTimer(context, Util.HUNGRY);
                     } else {
-                        Util.showNotify(context, "的肚子饿了！", "6");
+                        Util.showNotify(context, "的肚子饿了！", Util.HUNGRY);
                     }
                 }
             }

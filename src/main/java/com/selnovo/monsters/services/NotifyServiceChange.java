@@ -45,9 +45,9 @@ public class NotifyServiceChange extends Service {
     				Calendar calendar = Calendar.getInstance();
     				if (calendar.get(Calendar.HOUR_OF_DAY) == 23 || calendar.get(Calendar.HOUR_OF_DAY) < 7) {
     					// 7時から起こす
-    					Util.setSevenTimer(this, "6");
+    					Util.setSevenTimer(this, Util.HUNGRY);
     				} else {
-    					Util.showNotify(this, "的肚子饿了！", "6");
+    					Util.showNotify(this, "的肚子饿了！", Util.HUNGRY);
     				}
     			}
     		}

@@ -28,12 +28,12 @@ public class NotifyServiceLimit extends Service {
 		// 子育て状態の場合
         if (PrefDAO.getStatus(this) == 2) {
         	Calendar calendar = Calendar.getInstance();
-			// From 23:00 to 06:59 the notice is deferred through setSevenTimer with handle "5".
+			// From 23:00 to 06:59 the notice is deferred through setSevenTimer with handle LIMIT.
 			if (calendar.get(Calendar.HOUR_OF_DAY) == 23 || calendar.get(Calendar.HOUR_OF_DAY) < 7) {
 				// 7時から起こす
-				Util.setSevenTimer(this, "5");
+				Util.setSevenTimer(this, Util.LIMIT);
 			} else {
-				Util.showNotify(this, "的出货时间到了！", "5");
+				Util.showNotify(this, "的出货时间到了！", Util.LIMIT);
 			}
 
     		// 処理

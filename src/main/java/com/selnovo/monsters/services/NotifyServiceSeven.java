@@ -29,17 +29,17 @@ public class NotifyServiceSeven extends Service {
 		// The intent must carry a "handle" extra; if it is missing, equals throws.
 		String handle = intent.getStringExtra("handle");
 
-		// "6" and "3" are shown only in status 2. "5" ignores status, because NotifyServiceLimit
-		// sets status 3 right after deferring it.
-		if (handle.equals("6") && PrefDAO.getStatus(this) == 2) {
+		// HUNGRY and SHINKA1 are shown only in status 2. LIMIT ignores status, because
+		// NotifyServiceLimit sets status 3 right after deferring it.
+		if (handle.equals(Util.HUNGRY) && PrefDAO.getStatus(this) == 2) {
 			// 満腹度メッセージ
-			Util.showNotify(this, "的肚子饿了！", "6");
-		} else if (handle.equals("3") && PrefDAO.getStatus(this) == 2) {
+			Util.showNotify(this, "的肚子饿了！", Util.HUNGRY);
+		} else if (handle.equals(Util.SHINKA1) && PrefDAO.getStatus(this) == 2) {
 			// 進化かどうか
-	        Util.showNotify(this, "进化了！", "3");
-		} else if (handle.equals("5")) {
+	        Util.showNotify(this, "进化了！", Util.SHINKA1);
+		} else if (handle.equals(Util.LIMIT)) {
 			// 出荷
-			Util.showNotify(this, "到出货时间了！", "5");
+			Util.showNotify(this, "到出货时间了！", Util.LIMIT);
 		}
 
 		stopSelf();

@@ -33,27 +33,27 @@ public class NotifyServiceShinka extends Service {
     		int mIkusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mIkusei");
 
     		String handle = intent.getStringExtra("handle");
-    		// mIkusei 1 qualifies on handle "3". mIkusei 2 needs handle "4" and total stamina of
+    		// mIkusei 1 qualifies on handle SHINKA1. mIkusei 2 needs handle SHINKA2 and total stamina of
     		// at least the egg's eStamina. The same test below sets the flag.
-    		if ((mIkusei == 1 && handle.equals("3")) ||
-    				(mIkusei == 2 && handle.equals("4") &&
+    		if ((mIkusei == 1 && handle.equals(Util.SHINKA1)) ||
+    				(mIkusei == 2 && handle.equals(Util.SHINKA2) &&
     						PrefDAO.getTotalStamina(this) >= (Integer) Util.mEggsInfo.get(PrefDAO.getEggId(this) - 1).get("eStamina"))) {
     			// 進化かどうか
     			Calendar calendar = Calendar.getInstance();
     			// From 23:00 to 06:59 the notice is deferred to setSevenTimer.
     			if (calendar.get(Calendar.HOUR_OF_DAY) == 23 || calendar.get(Calendar.HOUR_OF_DAY) < 7) {
     				// 7時から起こす
-    				Util.setSevenTimer(this, "3");
+    				Util.setSevenTimer(this, Util.SHINKA1);
     			} else {
-    				Util.showNotify(this, "进化了！", "3");
+    				Util.showNotify(this, "进化了！", Util.SHINKA1);
     			}
     		}
 
     		// 進化可能
-    		if (mIkusei == 1 && handle.equals("3")) {
+    		if (mIkusei == 1 && handle.equals(Util.SHINKA1)) {
     			// The flag is set even when the notice is deferred.
     			PrefDAO.setMonsterShinka(this, 1);
-    		} else if (mIkusei == 2 && handle.equals("4") &&
+    		} else if (mIkusei == 2 && handle.equals(Util.SHINKA2) &&
     				PrefDAO.getTotalStamina(this) >= (Integer) Util.mEggsInfo.get(PrefDAO.getEggId(this) - 1).get("eStamina")) {
     			PrefDAO.setMonsterShinka(this, 1);
     		}
