@@ -33,9 +33,9 @@ public class RirekiActivity extends Activity {
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event){
-		// Key code 4 is the back key. Returning true consumes it, so the screen can only be left
-		// with the modoru button.
-		if (event.getKeyCode() == 4) {	//戻るキーは無視する
+		// Returning true consumes the back key, so the screen can only be left with the modoru
+		// button.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {	//戻るキーは無視する
 			return true;
 		} else {
 			return super.dispatchKeyEvent(event);

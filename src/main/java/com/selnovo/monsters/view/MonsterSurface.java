@@ -1177,7 +1177,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 	//餌処理
 		}else if(mPattern == 3){
-			if(mFoodPattern == 0 - 1){
+			if(mFoodPattern == -1){
 				//餌おちてくる
 				breathAction(0,0);
 
@@ -2398,7 +2398,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					if(FOOD_PY + FOOD_PY_DIFF < getHeight() - mFood[0].getHeight() - FOOD_RANGE){
 						// Food released above the landing line first falls. mFallRange is the
 						// distance to that line, which the slow-start fall in pattern -1 uses.
-						mFoodPattern = 0 - 1;
+						mFoodPattern = -1;
 						mFallRange = (int) (getHeight() - mFood[0].getHeight() - FOOD_RANGE - (FOOD_PY + FOOD_PY_DIFF));
 					}else{
 						mFoodPattern = 1;
