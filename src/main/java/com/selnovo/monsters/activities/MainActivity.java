@@ -573,11 +573,9 @@ public class MainActivity extends Activity
 							long hour = (limitTime / (1000 * 3600));
 							
 							((TextView)findViewById(R.id.limit)).setText(
-								new StringBuilder()
-									.append(String.format("%1$02d", hour)).append(":")
-									.append(String.format("%1$02d", minute)).append(":")
-									.append(String.format("%1$02d", second))
-									.toString());
+								String.format("%1$02d", hour) + ":"
+									+ String.format("%1$02d", minute) + ":"
+									+ String.format("%1$02d", second));
 						}
 					}
 					
@@ -985,7 +983,7 @@ public class MainActivity extends Activity
 		
 		if (id == R.id.shitsuke_change)
 		{
-			text2 = new StringBuilder().append(value).append("%").toString();
+			text2 = value + "%";
 		}
 		else
 		{

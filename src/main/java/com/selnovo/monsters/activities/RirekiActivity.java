@@ -47,7 +47,7 @@ public class RirekiActivity extends Activity {
 		// First row of the page, six cards per page. Page 2 starts at row 6.
 		int index = (mPageNo-1)*6;
 		
-		((TextView)findViewById(R.id.page)).setText(new StringBuilder(String.valueOf(mPageNo)).append("/").append(mPage).toString());
+		((TextView)findViewById(R.id.page)).setText(mPageNo + "/" + mPage);
 		
 		DB db = new DB(this);
 		Cursor cursor = db.select_shuka_monster00();
@@ -60,7 +60,7 @@ public class RirekiActivity extends Activity {
 		// Slots l1..l6 are looked up by name. Every slot is hidden here, and only filled ones are
 		// shown again below. Empty slots keep the previous page's data but stay invisible.
 		for(int i=0; i<6; i++) {
-			id_r = res.getIdentifier(new StringBuilder("l").append((i+1)).toString(), "id", getPackageName());
+			id_r = res.getIdentifier("l" + (i+1), "id", getPackageName());
 			View view = findViewById(id_r);
 			ImageView img;
 			
@@ -88,9 +88,9 @@ public class RirekiActivity extends Activity {
 
 				((TextView)view.findViewById(R.id.life)).setText(String.valueOf(life));
 				((TextView)view.findViewById(R.id.power)).setText(String.valueOf(power));
-				((TextView)view.findViewById(R.id.shitsuke)).setText(new StringBuilder(String.valueOf(String.valueOf(shitsuke))).append("%").toString());
+				((TextView)view.findViewById(R.id.shitsuke)).setText(shitsuke + "%");
 				
-				((TextView)view.findViewById(R.id.price)).setText(new StringBuilder(String.valueOf(String.valueOf(price))).append("G").toString());
+				((TextView)view.findViewById(R.id.price)).setText(price + "G");
 			}
 			view.setVisibility(View.INVISIBLE);
 			index++;
@@ -186,7 +186,7 @@ public class RirekiActivity extends Activity {
 		index = (mPageNo-1)*6;
 		for(int i=0; i<6; i++) {
 			if(index<num) {
-				id_c = res.getIdentifier(new StringBuilder("l").append((i+1)).toString(), "id", getPackageName());	//container
+				id_c = res.getIdentifier("l" + (i+1), "id", getPackageName());	//container
 				View view = findViewById(id_c);
 				view.setVisibility(View.VISIBLE);
 				view.startAnimation(mScaleAnim[i]);
@@ -241,7 +241,7 @@ public class RirekiActivity extends Activity {
 		
 		int id_c;
 		for(int i=0; i<6; i++) {
-			id_c = res.getIdentifier(new StringBuilder("l").append((i+1)).toString(), "id", getPackageName());
+			id_c = res.getIdentifier("l" + (i+1), "id", getPackageName());
 			View view = findViewById(id_c);
 			
 			Util.setImageSize(this, view, 210, 350);

@@ -120,7 +120,7 @@ public class ShukazyoActivity extends Activity {
 		Util.setPosition(this, comment, 176, 88);
         
         TextView g = (TextView)findViewById(R.id.g);
-        g.setText(new StringBuilder().append(PrefDAO.getMoney(this)).append(" G").toString());
+        g.setText(PrefDAO.getMoney(this) + " G");
         Util.setImageSize(this, g, 180, 60);
         Util.setPositionR(this, g, 20, 19);
         
@@ -176,8 +176,7 @@ public class ShukazyoActivity extends Activity {
           Util.setImageSize(this, power, 180, 40);
           Util.setPosition(this, power, 0, 385);
           TextView shitsuke = (TextView)findViewById(R.id.shitsuke);
-          shitsuke.setText(new StringBuilder().
-              append(PrefDAO.getShitsuke(this)).append("%").toString());
+          shitsuke.setText(PrefDAO.getShitsuke(this) + "%");
           Util.setImageSize(this, shitsuke, 180, 40);
           Util.setPosition(this, shitsuke, 0, 420);
   
@@ -210,7 +209,7 @@ public class ShukazyoActivity extends Activity {
           if(mPrice < mPriceBase) {
         	  mPrice = mPriceBase;
           }
-          assessment.setText(new StringBuilder().append(mPrice).append("G").toString());
+          assessment.setText(mPrice + "G");
           Util.setImageSize(this, assessment, 240, 50);
           Util.setPosition(this, assessment, 0, 604);
         } else if(PrefDAO.getStatus(this) == 0){
@@ -230,8 +229,7 @@ public class ShukazyoActivity extends Activity {
 			        // plus mPrice.
 			        final int money = PrefDAO.getMoney(ShukazyoActivity.this);
 			        AlertDialog.Builder dlg = new AlertDialog.Builder(ShukazyoActivity.this);
-			        dlg.setMessage(new StringBuilder().append(Util.mMonstersInfo.get(no).get("mName")).
-				        append(" ").append(mPrice).append("G 出货可以吗？").toString());
+			        dlg.setMessage(Util.mMonstersInfo.get(no).get("mName") + " " + mPrice + "G 出货可以吗？");
 			        dlg.setPositiveButton("出货",
 			            new DialogInterface.OnClickListener() {
 			                public void onClick(DialogInterface dialog, int which) {
@@ -481,10 +479,9 @@ public class ShukazyoActivity extends Activity {
 	}
 	
 	public void shukaDialog() {
-        ((TextView)findViewById(R.id.g)).
-	        setText(new StringBuilder().append(PrefDAO.getMoney(this)).append(" G").toString());
+        ((TextView)findViewById(R.id.g)).setText(PrefDAO.getMoney(this) + " G");
         AlertDialog.Builder dlg = new AlertDialog.Builder(ShukazyoActivity.this);
-        dlg.setMessage(new StringBuilder().append(mPrice).append("G 获得了！").toString());
+        dlg.setMessage(mPrice + "G 获得了！");
         dlg.setPositiveButton("去蛋屋",
             new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {

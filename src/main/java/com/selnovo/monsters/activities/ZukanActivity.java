@@ -347,7 +347,7 @@ public class ZukanActivity extends Activity {
 		int no = (mPageNo - 1) * 4;
 
 		tv = (TextView) findViewById(R.id.page);
-		tv.setText(new StringBuilder().append(mPageNo).append("/").append(mPage).toString());
+		tv.setText(mPageNo + "/" + mPage);
 
 		Bitmap bmp = null;
 		BitmapFactory.Options build = new BitmapFactory.Options();
