@@ -376,7 +376,7 @@ public class Util {
         	service.setData(Uri.parse(UNCHI_DAYTIME));
         	service.putExtra("handle", UNCHI_DAYTIME);
         	if( basetime == 0 ) {
-        		cal.setTimeInMillis(Long.valueOf(PrefDAO.getUTimeDay(c)));
+        		cal.setTimeInMillis(PrefDAO.getUTimeDay(c));
         	}
         	else {
                 cal.set(Calendar.HOUR_OF_DAY, 12);
@@ -386,7 +386,7 @@ public class Util {
         	service.setData(Uri.parse(UNCHI_NIGHT));
         	service.putExtra("handle", UNCHI_NIGHT);
         	if( basetime == 0 ) {
-        		cal.setTimeInMillis(Long.valueOf(PrefDAO.getUTimeNight(c)));
+        		cal.setTimeInMillis(PrefDAO.getUTimeNight(c));
         	}
         	else {
                 cal.set(Calendar.HOUR_OF_DAY, 21);

@@ -556,7 +556,7 @@ public class MainActivity extends Activity
 							ACTION = 1;
 							Sound.ikusei_bgm.setVolume(0.0f); // 無音にする
 							
-							Toast.makeText(MainActivity.this, "咦？\n" + (String)Util.mMonstersInfo.get(PrefDAO.getMonsterId(MainActivity.this) - 1).get("mName") +
+							Toast.makeText(MainActivity.this, "咦？\n" + Util.mMonstersInfo.get(PrefDAO.getMonsterId(MainActivity.this) - 1).get("mName") +
 							" 的样子．．．！？", Toast.LENGTH_LONG).show();
 							
 							mMonster.setShinka();

@@ -176,7 +176,7 @@ public class TamagoyaActivity extends Activity {
 			
 			//price
 			TextView price = (TextView)view.findViewById(R.id.price);
-			price.setText((Integer)Util.mEggsInfo.get(i).get("ePrice")+"G");
+			price.setText(Util.mEggsInfo.get(i).get("ePrice")+"G");
 			Util.setImageSize(this,price, 200, 60);
 			Util.setPositionR(this,price,28,23);
 			
@@ -246,7 +246,7 @@ public class TamagoyaActivity extends Activity {
 						ab.show();
 					}else{
 						ab = new AlertDialog.Builder(TamagoyaActivity.this);
-						ab.setMessage((String)Util.mEggsInfo.get(no).get("eName") + " "+price+"G\u8d2d\u4e70\uff1f");
+						ab.setMessage(Util.mEggsInfo.get(no).get("eName") + " "+price+"G\u8d2d\u4e70\uff1f");
 
 						ab.setPositiveButton("\u8d2d\u4e70", new DialogInterface.OnClickListener() {
 							@Override

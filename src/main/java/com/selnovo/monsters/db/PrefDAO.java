@@ -124,10 +124,10 @@ public class PrefDAO extends PrefBase {
 		return getSettings(c).getFloat(MONSTER_U_PY, 0f);
 	}	
 	public static long getUTimeDay(Context c) {
-		return (long) getSettings(c).getLong(U_TIME_DAY, 0);
+		return getSettings(c).getLong(U_TIME_DAY, 0);
 	}	
 	public static long getUTimeNight(Context c) {
-		return (long) getSettings(c).getLong(U_TIME_NIGHT, 0);
+		return getSettings(c).getLong(U_TIME_NIGHT, 0);
 	}	
 	
 		

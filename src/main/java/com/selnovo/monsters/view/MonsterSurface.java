@@ -573,7 +573,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 		JOTAI_PX = PX + ((mMonster[0].getWidth() - mJotai.getWidth()) / 2);
 		JOTAI_PY = PY + ((mMonster[0].getHeight() - mJotai.getHeight()) / 2);
 		double ang = Math.atan2(hh - JOTAI_PY, ww - JOTAI_PX) * 180 / Math.PI;
-		float dis = (float) 5 * mScale;
+		float dis = 5 * mScale;
 		JOTAI_VX = dis * Math.cos(ang * Math.PI / 180);
 		JOTAI_VY = dis * Math.sin(ang * Math.PI / 180);
 		mPaintJotai.setAlpha(255);
@@ -1316,7 +1316,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					PX = 0 - mMonster[0].getWidth() - 1;
 				}else{
 					// Fades out over 20 frames: alpha 12.75 * (wait - 1), from 242 down to 0.
-					mPaint.setAlpha((int)(12.75f * (float)(mWait - 1)));
+					mPaint.setAlpha((int)(12.75f * (mWait - 1)));
 					mWait--;
 				}
 			}else if(mRunPattern == 3){//パターン：左から右に移動（ウェイト）
@@ -1524,7 +1524,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					mWazaScale = 1f;
 				}else{
 					// Fades out over 24 frames: alpha 10.625 * (wait - 1), from 244 down to 0.
-					mPaint.setAlpha((int)(10.625f * (float)(mWait - 1)));
+					mPaint.setAlpha((int)(10.625f * (mWait - 1)));
 					mWait--;
 				}
 			}else if(mWazaPattern == 3){
@@ -1597,7 +1597,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					//草表示
 					mShowKusa = 1;
 				}else{
-					mPaint.setAlpha((int)(10.625f * (float)(mWait - 1)));
+					mPaint.setAlpha((int)(10.625f * (mWait - 1)));
 					mWait--;
 				}
 			}else if(mWazaPattern == 6){
@@ -1655,7 +1655,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					//草非表示
 					mShowKusa = 0;
 				}else{
-					mPaint.setAlpha((int)(10.625f * (float)(mWait - 1)));
+					mPaint.setAlpha((int)(10.625f * (mWait - 1)));
 					mWait--;
 				}
 			}else if(mWazaPattern == 9){
@@ -1731,7 +1731,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					Sound.battle_bgm.start();
 				}else{
 					// Fades out over 30 frames: alpha 8.5 * (wait - 1), from 246 down to 0.
-					mPaint.setAlpha((int)(8.5f * (float)(mWait - 1)));
+					mPaint.setAlpha((int)(8.5f * (mWait - 1)));
 					mWait--;
 				}
 			}else if(mBattlePattern == 3){
@@ -1832,7 +1832,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					breathAction(0,0);//動き戻す
 
 				}else{
-					mPaint.setAlpha((int)(8.5f * (float)(mWait - 1)));
+					mPaint.setAlpha((int)(8.5f * (mWait - 1)));
 					mWait--;
 				}
 			}else if(mBattlePattern == 7){
@@ -1893,7 +1893,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 					WAZA_PY2 =  ENEMY_PY + (MONSTER_SIZE2 * 0.2f);
 					mWazaMatrix2.postScale(-1, 1, mWaza[0].getWidth() / 2, mWaza[0].getHeight() / 2);
 				}else{
-					mPaintEnemy.setAlpha((int)(8.5f * (float)(mWait - 1)));
+					mPaintEnemy.setAlpha((int)(8.5f * (mWait - 1)));
 					mWait--;
 				}
 			}else if(mBattlePattern == 10){
@@ -2127,7 +2127,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 			//マトリックス合成による
 			mJotaiMatrix.reset();
 			//マトリックス
-			mJotaiMatrix.postScale(0.2f + (0.8f / (float)JOTAI_WAIT) * (float)(JOTAI_WAIT - mJotaiWait),(0.2f + ((0.8f / (float)JOTAI_WAIT) * (float)(JOTAI_WAIT - mJotaiWait))), mJotai.getWidth() / 2, mJotai.getHeight() / 2);
+			mJotaiMatrix.postScale(0.2f + (0.8f / JOTAI_WAIT) * (JOTAI_WAIT - mJotaiWait),(0.2f + ((0.8f / JOTAI_WAIT) * (JOTAI_WAIT - mJotaiWait))), mJotai.getWidth() / 2, mJotai.getHeight() / 2);
 			mJotaiMatrix.postTranslate(JOTAI_PX , JOTAI_PY);
 			//回数処理
 			jotaiWait();

@@ -32,14 +32,14 @@ public class PaintTextView extends TextView {
         mPaint1.setColor(Color.WHITE);
         // Stroke and text size follow getScaleSize; e.g. scale 2.0 gives a 2 px stroke and 74 px
         // text.
-        mPaint1.setStrokeWidth((float) (1.0f * Util.getScaleSize(mContext)));
-        mPaint1.setTextSize((float) (37 * Util.getScaleSize(mContext)));
+        mPaint1.setStrokeWidth(1.0f * Util.getScaleSize(mContext));
+        mPaint1.setTextSize(37 * Util.getScaleSize(mContext));
         mPaint1.setStyle(Style.STROKE);
 
         //白
         mPaint2.setAntiAlias(true);
         mPaint2.setColor(Color.WHITE);
-        mPaint2.setTextSize((float) (37 * Util.getScaleSize(mContext)));
+        mPaint2.setTextSize(37 * Util.getScaleSize(mContext));
         mPaint2.setStyle(Style.FILL);
 
         // Offsets are truncated to whole pixels; e.g. scale 1.5 gives PX 7 and PY 57.
