@@ -175,16 +175,14 @@ public class Util {
         Resources resources = c.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
         // Truncates, e.g. density 1.5 and 3 dp give 4 px, not 5.
-        int pixel = (int) (metrics.density * dp);
-		return pixel;
+        return (int) (metrics.density * dp);
 	}
 
     // ピクセルをdpに変換
 	public static int pixelToDp(Context c, int pixel) {
         Resources resources = c.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        int dp = (int) (pixel / metrics.density);
-		return dp;
+        return (int) (pixel / metrics.density);
 	}
 
 	public static int getDispalayWidth(Context c) {
@@ -480,14 +478,13 @@ public class Util {
 	    		String title = (String) Util.mMonstersInfo.get(PrefDAO.getMonsterId(c) - 1).get(Util.M_NAME);
 
 	    		// 通知表示
-	            PendingIntent intent = null;
 	            Notification notification = new Notification();
-	            Intent intent2 = new Intent(c, MainActivity.class);
-	            intent = PendingIntent.getActivity(c, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+	            Intent intent = new Intent(c, MainActivity.class);
+	            PendingIntent pending = PendingIntent.getActivity(c, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	            notification.flags = Notification.FLAG_AUTO_CANCEL;
 	            notification.icon = R.drawable.notify;
 	            notification.tickerText = title + suffix;
-	            notification.setLatestEventInfo(c, c.getString(R.string.app_name), title + suffix, intent);
+	            notification.setLatestEventInfo(c, c.getString(R.string.app_name), title + suffix, pending);
 	            NotificationManager manager = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
 	            // type must parse as an int. It becomes the notification id, so each handle has
 	            // one slot and a repeat replaces the earlier notification.

@@ -142,7 +142,6 @@ public class ZukanActivity extends Activity {
 		zukanButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean flag = false;
 				switch (event.getAction()) {
 				//指が触れた場合
 				case MotionEvent.ACTION_DOWN: {
@@ -170,7 +169,7 @@ public class ZukanActivity extends Activity {
 				default:
 					break;
 				}
-				return flag;
+				return false;
 			}
 		});
 		zukanButton.setOnClickListener(new View.OnClickListener() {
@@ -190,7 +189,6 @@ public class ZukanActivity extends Activity {
 		shukazyoButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean flag = false;
 				switch (event.getAction()) {
 				//指が触れた場合
 				case MotionEvent.ACTION_DOWN: {
@@ -216,7 +214,7 @@ public class ZukanActivity extends Activity {
 					break;
 				}
 
-				return flag;
+				return false;
 			}
 		});
 		shukazyoButton.setOnClickListener(new View.OnClickListener() {
@@ -235,7 +233,6 @@ public class ZukanActivity extends Activity {
 		tamagoyaButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean flag = false;
 				switch (event.getAction()) {
 				//指が触れた場合
 				case MotionEvent.ACTION_DOWN: {
@@ -262,7 +259,7 @@ public class ZukanActivity extends Activity {
 					break;
 				}
 
-				return flag;
+				return false;
 			}
 		});
 		tamagoyaButton.setOnClickListener(new View.OnClickListener() {
@@ -284,7 +281,6 @@ public class ZukanActivity extends Activity {
 		help.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				boolean flag = false;
 				switch (event.getAction()) {
 				//指が触れた場合
 				case MotionEvent.ACTION_DOWN: {
@@ -310,7 +306,7 @@ public class ZukanActivity extends Activity {
 					break;
 				}
 
-				return flag;
+				return false;
 			}
 		});
 		help.setOnClickListener(new View.OnClickListener() {
@@ -368,7 +364,7 @@ public class ZukanActivity extends Activity {
 				tv.setText("No." + String.format("%1$02d", no + 1));
 				// Only a stored value of 1 counts as found. Any other value shows the cell as
 				// "???".
-				isAdded = PrefDAO.getAddedMonster(ZukanActivity.this, no) == 1 ? true : false;
+				isAdded = PrefDAO.getAddedMonster(ZukanActivity.this, no) == 1;
 
 				if (isAdded) {
 					// Drawable names are one-based: index 0 loads mm1.
@@ -580,7 +576,7 @@ public class ZukanActivity extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// The hardware back key is consumed and does nothing here. The screen is left only through
 		// the tab buttons or the detail screen's result.
-		return event.getKeyCode() == KeyEvent.KEYCODE_BACK ? true : super.dispatchKeyEvent(event);
+		return event.getKeyCode() == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
 
 	@Override

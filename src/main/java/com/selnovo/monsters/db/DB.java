@@ -86,8 +86,6 @@ public class DB extends SQLiteOpenHelper {
      */
     public Cursor select_shuka_monster00(){
     	db =  this.getReadableDatabase();
-    	final String sql = "select * from shuka_monster order by _id desc";
-    	final Cursor cursor = db.rawQuery(sql, null);
-        return cursor;
+        return db.rawQuery("select * from shuka_monster order by _id desc", null);
     }
 }

@@ -714,11 +714,9 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 	//２つのポイント間の距離
 	private double getDistance(int x1, int y1, int x2, int y2) {
-	double distance;
 	int x = x1 - x2;
 	int y = y1 - y2;
-	distance = Math.sqrt(x * x + y * y);
-	return distance;
+	return Math.sqrt(x * x + y * y);
 	}
 
 	//吹き出しウェイト・表示

@@ -100,10 +100,6 @@ public class ShukazyoSurface extends SurfaceView implements SurfaceHolder.Callba
 
         setMoney();
 
-        // 画像読み込み
-        Options opt = new BitmapFactory.Options();
-        opt.inPreferredConfig = Bitmap.Config.RGB_565; // 容量を抑えるためにRGB_565を使う
-
         mRunnable = new Runnable() {
             @Override
             public void run() {
