@@ -907,24 +907,24 @@ public class MainActivity extends Activity
 	 */
 	public void setShinka()
 	{
-		int lId1 = MonsterSurface.mShinkaId;
+		int shinkaId = MonsterSurface.mShinkaId;
 		int lLife = PrefDAO.getLife(this);
 		int lPower = PrefDAO.getPower(this);
 		int lShitsuke = PrefDAO.getShitsuke(this);
 		int lManpuku = PrefDAO.getManpuku(this);
 		int lStamina = PrefDAO.getStamina(this);
 
-		int life1 = (Integer)Util.mMonstersInfo.get(lId1 - 1).get("mMin");
+		int life1 = (Integer)Util.mMonstersInfo.get(shinkaId - 1).get("mMin");
 		float keisu = (Float)Util.mEggsInfo.get(PrefDAO.getEggId(this) - 1).get("eKeisu");
-		int rand = (Integer)Util.mMonstersInfo.get(lId1 - 1).get("mRare");
+		int rare = (Integer)Util.mMonstersInfo.get(shinkaId - 1).get("mRare");
 		
 		int life2 = ((lStamina / 2) + (lShitsuke / 2));
 		// Example: stamina 6 and shitsuke 40 give life2 = 3 + 20 = 23. With keisu 1.5, mRare 2 and
 		// mMin 10, value = (int)(10 + (34.5 + 20) / 2) = (int)37.25 = 37.
-		int value = (int)(life1 + (life2 * keisu + (rand * 10)) / 2.0f);
+		int value = (int)(life1 + (life2 * keisu + (rare * 10)) / 2.0f);
 		lLife = lLife + value;
 
-		int wari = (Integer)Util.mMonstersInfo.get(lId1 - 1).get("mWari");
+		int wari = (Integer)Util.mMonstersInfo.get(shinkaId - 1).get("mWari");
 		// Integer division, so mWari must not be 0 or this throws. With value 37 and mWari 5,
 		// power rises by 7.
 		lPower = (value / wari) + lPower;
@@ -936,12 +936,12 @@ public class MainActivity extends Activity
 		
 		PrefDAO.setTotalRun(this, 0);
 		PrefDAO.setTotalWaza(this, 0);
-		PrefDAO.setMonsterId(this, lId1);
+		PrefDAO.setMonsterId(this, shinkaId);
 
 		// ずかんに追加しているかチェック
-		if (PrefDAO.getAddedMonster(this, lId1 - 1) == 0)
+		if (PrefDAO.getAddedMonster(this, shinkaId - 1) == 0)
 		{
-			PrefDAO.setAddedMonster(this, lId1 - 1);
+			PrefDAO.setAddedMonster(this, shinkaId - 1);
 			PrefDAO.setMonsterCount(this, PrefDAO.getMonsterCount(this) + 1);
 			
 			// 全種類登録でエンディング
@@ -957,7 +957,7 @@ public class MainActivity extends Activity
 		changeStatus(R.id.shitsuke_change, lManpuku);
 		
 		// 2段階に進化する場合は、進化時間をセットする
-		int ikusei = (Integer)Util.mMonstersInfo.get(lId1 - 1).get("mIkusei");
+		int ikusei = (Integer)Util.mMonstersInfo.get(shinkaId - 1).get("mIkusei");
 		
 		// Only a switch to an ikusei 2 monster records the time and starts the next evolution
 		// timer.
@@ -978,29 +978,29 @@ public class MainActivity extends Activity
 		aa.setStartOffset(500);
 		aa.setFillAfter(true);
 		
-		String text2;
+		String text;
 		TextView tv = (TextView)findViewById(id);
 		
 		if (id == R.id.shitsuke_change)
 		{
-			text2 = value + "%";
+			text = value + "%";
 		}
 		else
 		{
-			text2 = String.valueOf(value);
+			text = String.valueOf(value);
 		}
 		
 		// A change of 0 leaves the label as it was, with nothing shown.
 		if (value > 0)
 		{
-			tv.setText("+" + text2);
+			tv.setText("+" + text);
 			tv.setTextColor(Color.YELLOW);
 			tv.setVisibility(TextView.VISIBLE);
 			tv.startAnimation(aa);
 		}
 		else if (value < 0)
 		{
-			tv.setText(text2);
+			tv.setText(text);
 			tv.setTextColor(Color.RED);
 			tv.setVisibility(TextView.VISIBLE);
 			tv.startAnimation(aa);

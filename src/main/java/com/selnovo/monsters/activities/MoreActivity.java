@@ -100,12 +100,12 @@ public class MoreActivity extends Activity implements View.OnTouchListener {
 		Util.setImageSize(this, desc, 500, 136);
 		
 		// 絵
-		int monsterId = res.getIdentifier("monster"+(no+1), "drawable", getPackageName());
-		Bitmap monsterBack = BitmapFactory.decodeResource(getResources(),  monsterId);
+		int backResId = res.getIdentifier("monster"+(no+1), "drawable", getPackageName());
+		Bitmap monsterBack = BitmapFactory.decodeResource(getResources(),  backResId);
 		Bitmap monsterBackS = Bitmap.createScaledBitmap(monsterBack, (int)MONSTER_SIZE, (int)MONSTER_SIZE, true);
 
-        int monsterId2 = res.getIdentifier("monster"+(no+1)+"_a", "drawable", getPackageName());
-		Bitmap monsterFront = BitmapFactory.decodeResource(getResources(),  monsterId2);
+        int frontResId = res.getIdentifier("monster"+(no+1)+"_a", "drawable", getPackageName());
+		Bitmap monsterFront = BitmapFactory.decodeResource(getResources(),  frontResId);
 		Bitmap monsterFrontS = Bitmap.createScaledBitmap(monsterFront, (int)MONSTER_SIZE, (int)MONSTER_SIZE, true);
 
 		// ARGB_8888 keeps transparency. The front layer is drawn after the back so it sits on top;

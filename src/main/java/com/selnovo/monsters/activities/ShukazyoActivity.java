@@ -156,11 +156,11 @@ public class ShukazyoActivity extends Activity {
           LinearLayout rare = (LinearLayout)findViewById(R.id.rare);
           int rare_num = (Integer)Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mRare");
           // One decoded star bitmap is shared by every star view; a rarity of 0 adds no stars.
-          Bitmap bhs1 = BitmapFactory.decodeResource(res, R.drawable.icon_rea);
+          Bitmap star = BitmapFactory.decodeResource(res, R.drawable.icon_rea);
           for(int i = 0; i < rare_num; i++){
               ImageView iv = new ImageView(this);
         	  iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        	  iv.setImageBitmap(bhs1);
+        	  iv.setImageBitmap(star);
               Util.setImageSize(this, iv, 25, 25);
         	  rare.addView(iv);
           }
@@ -191,8 +191,8 @@ public class ShukazyoActivity extends Activity {
           TextView assessment = (TextView)findViewById(R.id.assessment);
           int monster_e_id = (Integer)Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mEgg");
           // mEgg is also 1-based, so it is shifted by one to index Util.mEggsInfo.
-          int mPriceBase = (Integer)Util.mEggsInfo.get(monster_e_id - 1).get("ePrice");
-          int mPriceBase2 = (Integer)Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mShuka");
+          int eggPrice = (Integer)Util.mEggsInfo.get(monster_e_id - 1).get("ePrice");
+          int shukaPrice = (Integer)Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mShuka");
           String rank = Util.getRank(this);
           float keisu = 0f;
           for(int i = 0; i < Util.mRankInfo.size(); i++) {
@@ -205,9 +205,9 @@ public class ShukazyoActivity extends Activity {
           // ePrice. For example, mShuka 1000 with rKeisu 1.5 gives 1500, but with an ePrice of
           // 2000 the price is 2000. An unmatched rank leaves the factor at 0, so the price falls
           // back to ePrice.
-          mPrice = (int)(mPriceBase2 * keisu);
-          if(mPrice < mPriceBase) {
-        	  mPrice = mPriceBase;
+          mPrice = (int)(shukaPrice * keisu);
+          if(mPrice < eggPrice) {
+        	  mPrice = eggPrice;
           }
           assessment.setText(mPrice + "G");
           Util.setImageSize(this, assessment, 240, 50);

@@ -275,10 +275,10 @@ public class TamagoyaActivity extends Activity {
 				    					Random rand = new Random();
 				    					int id = (Integer)Util.mMonstersInfo.get(k).get("mId");
 				    					int min = (Integer)Util.mMonstersInfo.get(k).get("mMin");
-				    					int max = (Integer)Util.mMonstersInfo.get(k).get("mRare");
+				    					int rare = (Integer)Util.mMonstersInfo.get(k).get("mRare");
 				    					// Example: mRare 20, mMin 10 and a roll of 2 (range 0..3)
 				    					// give 20+2+5 = 27.
-				    					int life = max+rand.nextInt(4)+(min/2);
+				    					int life = rare+rand.nextInt(4)+(min/2);
 				    					// Integer division: life 27 with mWari 3 gives power 9.
 				    					int power = life/((Integer)Util.mMonstersInfo.get(k).get("mWari")).intValue();
 				    					PrefDAO.setMonsterId(TamagoyaActivity.this, id);

@@ -137,9 +137,9 @@ public class ZukanActivity extends Activity {
 		Button tamagoyaButton = null;
 		Button help = null;
 
-		zukanButton = (Button) findViewById(R.id.ikusei_button);
-		Util.setImageSize(ZukanActivity.this, zukanButton, 128, 100);
-		zukanButton.setOnTouchListener(new View.OnTouchListener() {
+		Button ikuseiButton = (Button) findViewById(R.id.ikusei_button);
+		Util.setImageSize(ZukanActivity.this, ikuseiButton, 128, 100);
+		ikuseiButton.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
@@ -172,7 +172,7 @@ public class ZukanActivity extends Activity {
 				return false;
 			}
 		});
-		zukanButton.setOnClickListener(new View.OnClickListener() {
+		ikuseiButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// mTouch is set by the first tab click, so later taps neither start another screen
 				// nor play the sound.
@@ -346,9 +346,9 @@ public class ZukanActivity extends Activity {
 		tv.setText(mPageNo + "/" + mPage);
 
 		Bitmap bmp = null;
-		BitmapFactory.Options build = new BitmapFactory.Options();
+		BitmapFactory.Options opt = new BitmapFactory.Options();
 		// RGB_565 has no alpha and uses half the memory of ARGB_8888 per pixel.
-		build.inPreferredConfig = Bitmap.Config.RGB_565;
+		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		boolean isAdded = false;
 		for (int i = 0; i < 4; i++) {
 			int id = res.getIdentifier("l" + (i + 1), "id", getPackageName());
@@ -369,7 +369,7 @@ public class ZukanActivity extends Activity {
 				if (isAdded) {
 					// Drawable names are one-based: index 0 loads mm1.
 					int imgResId = res.getIdentifier("mm" + (no + 1), "drawable", getPackageName());
-					bmp = BitmapFactory.decodeResource(res, imgResId, build);
+					bmp = BitmapFactory.decodeResource(res, imgResId, opt);
 					iv = (ImageView) v.findViewById(R.id.img);
 					iv.setImageBitmap(bmp);
 					final ImageView img = iv;

@@ -28,11 +28,11 @@ public class BootReceiver extends BroadcastReceiver {
         // 出荷の設定
         Util.setLimitTimer(context);
         // 進化の設定
-        int mIkusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(context) - 1).get("mIkusei");
+        int ikusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(context) - 1).get("mIkusei");
         // mIkusei 1 and 2 pick setShinkaTimer argument 0 or 1; any other value arms no timer.
-        if (mIkusei == 1) {
+        if (ikusei == 1) {
             Util.setShinkaTimer(context, 0);
-        } else if (mIkusei == 2) {
+        } else if (ikusei == 2) {
             Util.setShinkaTimer(context, 1);
         }
 

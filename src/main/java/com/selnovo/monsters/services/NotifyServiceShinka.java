@@ -30,13 +30,13 @@ public class NotifyServiceShinka extends Service {
         	if (Util.mEggsInfo == null || Util.mMonstersInfo == null) Util.setInfo(this);
 
     		// Monster ids are 1-based, so the table index is id - 1.
-    		int mIkusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mIkusei");
+    		int ikusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mIkusei");
 
     		String handle = intent.getStringExtra("handle");
     		// mIkusei 1 qualifies on handle SHINKA1. mIkusei 2 needs handle SHINKA2 and total stamina of
     		// at least the egg's eStamina. The same test below sets the flag.
-    		if ((mIkusei == 1 && handle.equals(Util.SHINKA1)) ||
-    				(mIkusei == 2 && handle.equals(Util.SHINKA2) &&
+    		if ((ikusei == 1 && handle.equals(Util.SHINKA1)) ||
+    				(ikusei == 2 && handle.equals(Util.SHINKA2) &&
     						PrefDAO.getTotalStamina(this) >= (Integer) Util.mEggsInfo.get(PrefDAO.getEggId(this) - 1).get("eStamina"))) {
     			// 進化かどうか
     			Calendar calendar = Calendar.getInstance();
@@ -50,10 +50,10 @@ public class NotifyServiceShinka extends Service {
     		}
 
     		// 進化可能
-    		if (mIkusei == 1 && handle.equals(Util.SHINKA1)) {
+    		if (ikusei == 1 && handle.equals(Util.SHINKA1)) {
     			// The flag is set even when the notice is deferred.
     			PrefDAO.setMonsterShinka(this, 1);
-    		} else if (mIkusei == 2 && handle.equals(Util.SHINKA2) &&
+    		} else if (ikusei == 2 && handle.equals(Util.SHINKA2) &&
     				PrefDAO.getTotalStamina(this) >= (Integer) Util.mEggsInfo.get(PrefDAO.getEggId(this) - 1).get("eStamina")) {
     			PrefDAO.setMonsterShinka(this, 1);
     		}

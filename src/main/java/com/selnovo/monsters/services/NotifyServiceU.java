@@ -29,19 +29,19 @@ public class NotifyServiceU extends Service {
     	    	Util.setInfo(this);
     	    }
 
-        	int mIkusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mIkusei");
+        	int ikusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(this) - 1).get("mIkusei");
         	// uがでている時間を設定
         	if (PrefDAO.getMonsterU(this) == 0) {
         		Util.showNotify(this, "拉屎了！", Util.UNCHI_DAYTIME);
-        		PrefDAO.setMonsterU(this, mIkusei);
+        		PrefDAO.setMonsterU(this, ikusei);
         		PrefDAO.setMonsterUPX(this, 0.0f);
         		PrefDAO.setMonsterUPY(this, 0.0f);
         		Util.setUTimerDown(this, 1);
         		Util.setUTimerDown(this, 3);
         	}
         	// Handle UNCHI_DAYTIME re-arms with 0, any other handle with 1. A missing handle throws.
-        	int hour = intent.getStringExtra("handle").equals(Util.UNCHI_DAYTIME) ? 0 : 1;
-        	Util.setUTimer(this, hour, 1, 1);
+        	int time = intent.getStringExtra("handle").equals(Util.UNCHI_DAYTIME) ? 0 : 1;
+        	Util.setUTimer(this, time, 1, 1);
         }
 
 		stopSelf();

@@ -2237,12 +2237,12 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 		//勝敗を決定
 		int manpuku = PrefDAO.getManpuku(mContext);
 		int shitsuke = PrefDAO.getShitsuke(mContext);
-		int monsterR = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(mContext) - 1).get("mIkusei");
+		int ikusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(mContext) - 1).get("mIkusei");
 		// Win threshold in percent. For example, manpuku 7, shitsuke 82 and mIkusei 1 give 40 + 4
 		// + 4 + 5 = 53, a 53% chance. The shitsuke term is integer division truncated toward zero:
 		// shitsuke 60 gives -10/3 = -3. Any r of 100 or more always wins, and r of 0 or less
 		// always loses.
-		int r = 40 + ((manpuku - 5) * 2) + ((shitsuke - 70) / 3) + (monsterR * 5);
+		int r = 40 + ((manpuku - 5) * 2) + ((shitsuke - 70) / 3) + (ikusei * 5);
 
 		// Draws 1..100 inclusive, so the win test rnd <= r gives exactly r% for r in 0..100.
 		int rnd = mRnd.nextInt(100) + 1;//１～１００
@@ -2596,11 +2596,11 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 		// The enemy is sized by MONSTER_SIZE2, the base size, and is not affected by the species
 		// scale.
-		int mIkusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(mContext) - 1).get("mIkusei");
-		int resId = getResources().getIdentifier("teki_" + mIkusei,"drawable",mContext.getPackageName());
+		int ikusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(mContext) - 1).get("mIkusei");
+		int resId = getResources().getIdentifier("teki_" + ikusei,"drawable",mContext.getPackageName());
 		Bitmap b = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resId, options), (int)(MONSTER_SIZE2), (int)(MONSTER_SIZE2),true);
 
-			resId = getResources().getIdentifier("teki_" + mIkusei + "_a","drawable",mContext.getPackageName());
+			resId = getResources().getIdentifier("teki_" + ikusei + "_a","drawable",mContext.getPackageName());
 		Bitmap c = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), resId, options), (int)(MONSTER_SIZE2), (int)(MONSTER_SIZE2),true);
 
 		Bitmap cloneBitmap = Bitmap.createBitmap((int)(MONSTER_SIZE2),(int)(MONSTER_SIZE2), Bitmap.Config.ARGB_8888);
@@ -2613,31 +2613,31 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 	private void setWaza(){
 
 		//モンスターの属性によってわざの属性を決定する
-		int mWazaKind = 0;
+		int wazaKind = 0;
 
-		int id = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(mContext) - 1).get("mIkusei");
+		int ikusei = (Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(mContext) - 1).get("mIkusei");
 
 		switch((Integer) Util.mMonstersInfo.get(PrefDAO.getMonsterId(mContext) - 1).get("mAttr")){
 			case 1:
-				mWazaKind = 1;
+				wazaKind = 1;
 				break;
 			case 2:
-				mWazaKind = 2;
+				wazaKind = 2;
 				break;
 			case 3:
-				mWazaKind = 3;
+				wazaKind = 3;
 				break;
 			case 4:
-				mWazaKind = 4;
+				wazaKind = 4;
 				break;
 			case 5:
-				mWazaKind = 5;
+				wazaKind = 5;
 				break;
 		}
 
 		// Any attribute outside 1..5 falls back to the fire image name.
 		String c = "fire";
-		switch(mWazaKind){
+		switch(wazaKind){
 			case 1:
 				c = "fire";
 				break;
@@ -2658,11 +2658,11 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 		//抽出それぞれ設定
 		int resId = -1;
 
-		resId = getResources().getIdentifier("attack_" + c + id,"drawable",mContext.getPackageName());
+		resId = getResources().getIdentifier("attack_" + c + ikusei,"drawable",mContext.getPackageName());
 		mWaza[0] = BitmapFactory.decodeResource(getResources(), resId);
 		mWaza[0] = Bitmap.createScaledBitmap(mWaza[0], (int)(450*mScale/WAZA_SCALE),(int)(450*mScale/WAZA_SCALE), true);
 
-		resId = getResources().getIdentifier("attack_enemy" + id,"drawable",mContext.getPackageName());
+		resId = getResources().getIdentifier("attack_enemy" + ikusei,"drawable",mContext.getPackageName());
 		mWaza[1] = BitmapFactory.decodeResource(getResources(), resId);
 		mWaza[1] = Bitmap.createScaledBitmap(mWaza[1], (int)(450*mScale/WAZA_SCALE),(int)(450*mScale/WAZA_SCALE), true);
 	}

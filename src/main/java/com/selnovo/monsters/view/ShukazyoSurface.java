@@ -191,13 +191,13 @@ public class ShukazyoSurface extends SurfaceView implements SurfaceHolder.Callba
     //モンスターの生成
     private void setMonster() {
         // データ取得
-        int mId = PrefDAO.getMonsterId(mContext);
+        int monsterId = PrefDAO.getMonsterId(mContext);
 
         Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.RGB_565; // 容量を抑えるためにRGB_565を使う
 
         // 本体
-        String monster = "monster" + mId;
+        String monster = "monster" + monsterId;
         // Drawables are named monster<id>, monster<id>_a and monster<id>_b. getIdentifier returns
         // 0 when a name is absent.
         int resId = getResources().getIdentifier(monster, "drawable", mContext.getPackageName());
@@ -208,16 +208,16 @@ public class ShukazyoSurface extends SurfaceView implements SurfaceHolder.Callba
         // Bitmap生成
         for (int i = 0; i < 2; i++) {
             // 顔
-            String monister1 = "monster" + mId + "_a";
-            if (i == 1) monister1 = "monster" + mId + "_b";
-            int resId1 = getResources().getIdentifier(monister1, "drawable", mContext.getPackageName());
+            String face = "monster" + monsterId + "_a";
+            if (i == 1) face = "monster" + monsterId + "_b";
+            int resId1 = getResources().getIdentifier(face, "drawable", mContext.getPackageName());
             Bitmap bmpC = BitmapFactory.decodeResource(getResources(), resId1, opt);
             bmpC = Bitmap.createScaledBitmap(bmpC, (int) MONSTER_SIZE, (int) MONSTER_SIZE, true);
 
             // ARGB_8888 keeps transparency. Index 0 is the body with face _a on top, index 1 with
             // face _b.
-            Bitmap Mon = Bitmap.createBitmap((int) MONSTER_SIZE, (int) MONSTER_SIZE, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(Mon);
+            Bitmap cloneBitmap = Bitmap.createBitmap((int) MONSTER_SIZE, (int) MONSTER_SIZE, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(cloneBitmap);
 
             // 本体
             canvas.drawBitmap(bmp, 0, 0, null);
@@ -225,7 +225,7 @@ public class ShukazyoSurface extends SurfaceView implements SurfaceHolder.Callba
             canvas.drawBitmap(bmpC, 0, 0, null);
 
             // モンスター
-            mMonster[i] = Mon;
+            mMonster[i] = cloneBitmap;
         }
 
         System.gc();
