@@ -185,11 +185,11 @@ public class Util {
         return (int) (pixel / metrics.density);
 	}
 
-	public static int getDispalayWidth(Context c) {
+	public static int getDisplayWidth(Context c) {
 		return ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 	}
 
-	public static int getDispalayHeight(Context c) {
+	public static int getDisplayHeight(Context c) {
 		return ((WindowManager) c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight();
 	}
 

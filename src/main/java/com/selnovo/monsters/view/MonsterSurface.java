@@ -110,7 +110,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 	private int TOP_MARGIN = 600;//画面の上の不可侵域
 	private int BOTTOM_MARGIN = 30;//画面の下の不可侵域
-	private float TOP_PISITION = 672;//モンスター表示位置の下端
+	private float TOP_POSITION = 672;//モンスター表示位置の下端
 
 	private int mShinka = 0;//進化フラグ
 	private float mScaleM = 1;//モンスター表示スケール
@@ -271,7 +271,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 		TOILET_SPEED *= mScale;
 		WAZA_SPEED *= mScale;
 
-		TOP_PISITION *= mScale;
+		TOP_POSITION *= mScale;
 		MONSTER_SIZE *= mScale;
 		MONSTER_SIZE2 *= mScale;
 
@@ -582,11 +582,11 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 	private void monsterInitPosition(int __mode){
 
 		if(__mode == 1){
-			// Mode 1 centres the monster horizontally with its bottom edge on TOP_PISITION. Other
+			// Mode 1 centres the monster horizontally with its bottom edge on TOP_POSITION. Other
 			// modes keep the current position and pick a random one only if either coordinate is
 			// exactly 0. Both paths pick a new move target.
 			PX = (getWidth() - mMonster[0].getWidth()) / 2;
-			PY = TOP_PISITION - mMonster[0].getHeight();
+			PY = TOP_POSITION - mMonster[0].getHeight();
 		}else{
 
 			if(PX == 0 || PY == 0){
@@ -812,7 +812,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 			mPaintEgg.setAlpha(255);
 
 			mMatrixEgg.reset();
-			mMatrixEgg.postTranslate((Util.getDispalayWidth(mContext) - mEgg.getWidth()) / 2,EGG_Y);
+			mMatrixEgg.postTranslate((Util.getDisplayWidth(mContext) - mEgg.getWidth()) / 2,EGG_Y);
 
 			if(mEggTouch == 1){
 				mEggTouch = 0;
@@ -902,7 +902,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 				// The rotation pivots on the bottom centre of the egg, so it rocks on its base.
 				// Translation comes after rotation so the pivot stays in bitmap space.
 				mMatrixEgg.postRotate(mEggDeg, mEgg.getWidth()/2, mEgg.getHeight());
-				mMatrixEgg.postTranslate((Util.getDispalayWidth(mContext) - mEgg.getWidth()) / 2,EGG_Y);
+				mMatrixEgg.postTranslate((Util.getDisplayWidth(mContext) - mEgg.getWidth()) / 2,EGG_Y);
 
 			}else{
 				mEggWait--;
@@ -926,7 +926,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 				}
 				mMatrixEgg.reset();
 				mMatrixEgg.postRotate(mEggDeg, mEgg.getWidth()/2, mEgg.getHeight());
-				mMatrixEgg.postTranslate((Util.getDispalayWidth(mContext) - mEgg.getWidth()) / 2,EGG_Y);
+				mMatrixEgg.postTranslate((Util.getDisplayWidth(mContext) - mEgg.getWidth()) / 2,EGG_Y);
 
 				switch(mEggDegCnt){
 					case 0:
@@ -1373,7 +1373,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 				mImgReverse = -1;
 				if(mWait == 0){
 					PX += RUN_SPEED;
-					PY = TOP_PISITION - (MONSTER_SIZE);
+					PY = TOP_POSITION - (MONSTER_SIZE);
 
 					if(PX >= (getWidth() - mMonster[0].getWidth()) / 2){
 						//パターン終了
@@ -1510,7 +1510,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 					//モンスターを左下側に移動
 					PX = 0;
-					PY = TOP_PISITION - (MONSTER_SIZE);
+					PY = TOP_POSITION - (MONSTER_SIZE);
 					mImgReverse = -1;
 					//わざパターン
 					mWazaPattern = 3;
@@ -1532,7 +1532,7 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 					//わざ初期位置
 					WAZA_PX = getWidth()*0.25f - (WAZA_SPEED);
-					WAZA_PY = TOP_PISITION - (MONSTER_SIZE2) + (MONSTER_SIZE2 * 0.2f);
+					WAZA_PY = TOP_POSITION - (MONSTER_SIZE2) + (MONSTER_SIZE2 * 0.2f);
 					//ウェイトを設定
 					mWait = 10;
 
@@ -1704,9 +1704,9 @@ public class MonsterSurface extends SurfaceView implements SurfaceHolder.Callbac
 
 					//位置設定
 					PX = 0;
-					PY = TOP_PISITION - (MONSTER_SIZE);
+					PY = TOP_POSITION - (MONSTER_SIZE);
 					ENEMY_PX = getWidth() - mEnemy.getWidth() + 10*mScale;
-					ENEMY_PY = TOP_PISITION - (MONSTER_SIZE2);
+					ENEMY_PY = TOP_POSITION - (MONSTER_SIZE2);
 
 					VS_PX = (getWidth() - mVS.getWidth()) / 2;
 					VS_PY = 480 * mScale;
