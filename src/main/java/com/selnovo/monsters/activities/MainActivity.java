@@ -193,37 +193,37 @@ public class MainActivity extends Activity
 		Util.setImageSize(this, (ImageView)findViewById(R.id.header), 640, 190);
 		
 		// 寿命画像セット
-		TextView tv2 = (TextView)findViewById(R.id.limit);
-		Util.setImageSize(this, tv2, 180, 40);
-		Util.setPosition(this, tv2, 182, 56);
+		TextView limit = (TextView)findViewById(R.id.limit);
+		Util.setImageSize(this, limit, 180, 40);
+		Util.setPosition(this, limit, 182, 56);
 		
 		// ステータス画像セット
-		TextView tv3 = (TextView)findViewById(R.id.life);
-		Util.setImageSize(this, tv3, 150, 30);
-		Util.setPosition(this, tv3, 116, 94);
+		TextView life = (TextView)findViewById(R.id.life);
+		Util.setImageSize(this, life, 150, 30);
+		Util.setPosition(this, life, 116, 94);
 		
-		TextView tv4 = (TextView)findViewById(R.id.life_change);
-		Util.setImageSize(this, tv4, 100, 30);
-		Util.setPosition(this, tv4, 116, 96);
-		tv4.setVisibility(TextView.INVISIBLE);
+		TextView lifeChange = (TextView)findViewById(R.id.life_change);
+		Util.setImageSize(this, lifeChange, 100, 30);
+		Util.setPosition(this, lifeChange, 116, 96);
+		lifeChange.setVisibility(TextView.INVISIBLE);
 		
-		TextView tv5 = (TextView)findViewById(R.id.power);
-		Util.setImageSize(this, tv5, 150, 30);
-		Util.setPosition(this, tv5, 116, 118);
+		TextView power = (TextView)findViewById(R.id.power);
+		Util.setImageSize(this, power, 150, 30);
+		Util.setPosition(this, power, 116, 118);
 		
-		TextView tv6 = (TextView)findViewById(R.id.power_change);
-		Util.setImageSize(this, tv6, 100, 30);
-		Util.setPosition(this, tv6, 116, 121);
-		tv6.setVisibility(TextView.INVISIBLE);
+		TextView powerChange = (TextView)findViewById(R.id.power_change);
+		Util.setImageSize(this, powerChange, 100, 30);
+		Util.setPosition(this, powerChange, 116, 121);
+		powerChange.setVisibility(TextView.INVISIBLE);
 
-		TextView tv7 = (TextView)findViewById(R.id.shitsuke);
-		Util.setImageSize(this, tv7, 150, 30);
-		Util.setPosition(this, tv7, 116, 143);
+		TextView shitsuke = (TextView)findViewById(R.id.shitsuke);
+		Util.setImageSize(this, shitsuke, 150, 30);
+		Util.setPosition(this, shitsuke, 116, 143);
 		
-		TextView tv8 = (TextView)findViewById(R.id.shitsuke_change);
-		Util.setImageSize(this, tv8, 100, 30);
-		Util.setPosition(this, tv8, 116, 146);
-		tv8.setVisibility(TextView.INVISIBLE);
+		TextView shitsukeChange = (TextView)findViewById(R.id.shitsuke_change);
+		Util.setImageSize(this, shitsukeChange, 100, 30);
+		Util.setPosition(this, shitsukeChange, 116, 146);
+		shitsukeChange.setVisibility(TextView.INVISIBLE);
 		
 		// 満腹・スタミナ画像セット
 		LinearLayout ll = (LinearLayout)findViewById(R.id.manpuku);
@@ -455,8 +455,8 @@ public class MainActivity extends Activity
 		Util.setImageSize(this, R.id.webview, 640, 100);
 		Util.setupWebView(this, R.string.ad_home, 640);
 		
-		LinearLayout ll3 = (LinearLayout)findViewById(R.id.ad_layout);
-		Util.setPositionR(this, ll3, 6, 5);
+		LinearLayout adLayout = (LinearLayout)findViewById(R.id.ad_layout);
+		Util.setPositionR(this, adLayout, 6, 5);
 		
 		String imgBase = getResources().getString(R.string.ad_icon_img_base);
 		String urlBase = getResources().getString(R.string.ad_icon_url_base);
